@@ -53,6 +53,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     Player[] players = new Player[4];
     int turn = 0;
     int delay = 500;
+    // runs the computer players' moves, so that a new game can drop the old game's pending ones
+    Handler handler = new Handler();
 
     ImageView ivGlowPutKupa = null;
     ImageView ivGlowPutDropListPlayer1 = null;
@@ -298,6 +300,11 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     ln_drop_playerIndex1.removeAllViews();
                     ln_drop_playerIndex2.removeAllViews();
                     ln_drop_playerIndex3.removeAllViews();
+                    // play goes on from the player whose turn it is
+                    if (turn != 0)
+                        AI();
+                    else
+                        glow_Take();
                 }
 
                 tvKupa.setText("" + kupa.size());
@@ -313,7 +320,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
      */
     public void AI() {
         try {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -446,7 +452,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
                 try {
                     final LinearLayout ln_player_place_final = ln_player_place;
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             continueFunction(ln_player_place_final);
@@ -536,7 +541,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         if (turn == 0 && players[0].items.size() == 14) {
             // take tile  !!!!
             try {
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         glow_Take();
@@ -989,6 +993,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         } catch (Exception ex) {
         }
 
+        handler.removeCallbacksAndMessages(null);
         turn = 0;
         isWin = false;
 
@@ -1135,6 +1140,14 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     public void sortClicked(View view) {
         arrange1(0);
         startingPlaces(0);
+        // the rack is laid anew, so a tile selected before is no longer where it was
+        try {
+            ln_Saved.removeView(ivGlow);
+        } catch (Exception ex) {
+        }
+        iFrom = -1;
+        iv_Saved = null;
+        ln_Saved = null;
     }
 
     public void undoClicked(View view) {
@@ -2964,7 +2977,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
      * Restores a saved game from "MyPrefs". The human rack is rebuilt slot by slot from the two
      * 24-character strings, and isLoad is set so onCreate skips newGame. The other sections reuse
      * s_value from the previous section when their values key is missing, but s_colors is reset to
-     * "" before each one. A section is rebuilt only when both of its strings are non-empty.
+     * "" before each one. The rack is rebuilt only when both of its strings are non-empty; every other
+     * list is rebuilt whenever it was saved, so a list saved empty comes back empty.
      */
     private void loadGameState() {
         int playerIndex = 0;
@@ -3053,7 +3067,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
         ArrayList<GameItem> list = players[1].items;
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_plyerIndex_1_colors")) {
 
             while (list.size() > 0)
                 list.remove(0);
@@ -3098,7 +3112,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
         list = players[2].items;
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_plyerIndex_2_colors")) {
 
             while (list.size() > 0)
                 list.remove(0);
@@ -3140,7 +3154,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
         list = players[3].items;
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_plyerIndex_3_colors")) {
 
             while (list.size() > 0)
                 list.remove(0);
@@ -3182,7 +3196,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
 
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_kupa_colors")) {
 
             while (kupa.size() > 0)
                 kupa.remove(0);
@@ -3242,14 +3256,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     mySetBitmapImage(players[playerIndex].items.get(i).item, players[playerIndex].items.get(i).resID);
                 }
             }
-
-            // in droplist
-            for (int i = 0; i < players[playerIndex].dropList.size(); i++) {
-                if (players[playerIndex].dropList.get(i).value == falseJokerValue && players[playerIndex].dropList.get(i).itemColor == indicatorColor) {
-                    players[playerIndex].dropList.get(i).resID = R.drawable.zz_joker_false;
-                    mySetBitmapImage(players[playerIndex].dropList.get(i).item, players[playerIndex].dropList.get(i).resID);
-                }
-            }
         }
 
         tvKupa.setText("" + kupa.size());
@@ -3273,7 +3279,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
 
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_playerIndex0_DropList_colors")) {
 
             while (players[0].dropList.size() > 0)
                 players[0].dropList.remove(0);
@@ -3319,7 +3325,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
 
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_playerIndex1_DropList_colors")) {
 
             while (players[1].dropList.size() > 0)
                 players[1].dropList.remove(0);
@@ -3364,7 +3370,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
 
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_playerIndex2_DropList_colors")) {
 
             while (players[2].dropList.size() > 0)
                 players[2].dropList.remove(0);
@@ -3409,7 +3415,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             charArray_colors = s_colors.toCharArray();
         }
 
-        if (!s_value.equals("") && !s_colors.equals("")) {
+        if (sharedpreferences.contains("GameStateKey_playerIndex3_DropList_colors")) {
 
             while (players[3].dropList.size() > 0)
                 players[3].dropList.remove(0);
@@ -3432,6 +3438,23 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             ln_drop_playerIndex3.removeAllViews();
             for (int i = 0; i < players[3].dropList.size(); i++) {
                 ln_drop_playerIndex3.addView(players[3].dropList.get(i).item);
+            }
+        }
+
+        // in the drop lists and the computer hands, once all of them are loaded
+        int falseJokerValue = indicatorValue + 1;
+        if (falseJokerValue == 14) {
+            falseJokerValue = 1;
+        }
+        for (int p = 0; p < 4; p++) {
+            ArrayList<GameItem> marked = new ArrayList<GameItem>(players[p].dropList);
+            if (p > 0)
+                marked.addAll(players[p].items);
+            for (GameItem gi : marked) {
+                if (gi.value == falseJokerValue && gi.itemColor == indicatorColor) {
+                    gi.resID = R.drawable.zz_joker_false;
+                    mySetBitmapImage(gi.item, gi.resID);
+                }
             }
         }
 
