@@ -52,9 +52,7 @@ public class DialogsTest {
 	@Test
 	public void aComputerPlayerThatCompletesItsHandWins() {
 		GameActivity g = start();
-		GameItem mine = g.players[0].items.get(0);
-		touch(g.board[cellOf(mine)]);
-		g.findViewById(R.id.ln_drop_playerindex0).performClick();
+		GameItem mine = discard(g, g.players[0].items.get(0));
 		// player 1 holds four melds; neither your discard nor the kupa's first tile fits them
 		String[] hand = "r1 r2 r3 r4 e6 e7 e8 e9 y10 y11 y12 k1 k2 k3".split(" ");
 		for (int i = 0; i < 14; i++) set(g.players[1].items.get(i), hand[i]);
@@ -86,8 +84,7 @@ public class DialogsTest {
 
 	/** You discard, the kupa is empty when player 1 comes to draw: the draw dialog opens. */
 	static Dialog runOutOfTiles(GameActivity g) {
-		touch(g.board[cellOf(g.players[0].items.get(0))]);
-		g.findViewById(R.id.ln_drop_playerindex0).performClick();
+		discard(g, g.players[0].items.get(0));
 		g.kupa.clear();
 		idle(600);
 		return ShadowDialog.getLatestDialog();

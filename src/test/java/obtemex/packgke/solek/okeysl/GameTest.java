@@ -80,9 +80,7 @@ public class GameTest {
 	public void discardLetsTheComputersPlayAndTheTurnComesBack() {
 		GameActivity g = start();
 		int kupaBefore = g.kupa.size();
-		GameItem gi = g.players[0].items.get(0);
-		touch(g.board[cellOf(gi)]);
-		g.findViewById(R.id.ln_drop_playerindex0).performClick();
+		GameItem gi = discard(g, g.players[0].items.get(0));
 		assertTrue(g.getSharedPreferences("MyPrefs", 0).contains("GameStateKey_kupa_values"));
 		assertSame(gi, g.players[0].dropList.get(0));
 		assertSame(gi.item, ((RelativeLayout) g.findViewById(R.id.ln_drop_playerindex0)).getChildAt(0));
@@ -228,9 +226,7 @@ public class GameTest {
 	@Test
 	public void newGameWhileTheComputersMoveLeavesNothingPending() {
 		GameActivity g = start();
-		GameItem gi = g.players[0].items.get(0);
-		touch(g.board[cellOf(gi)]);
-		g.findViewById(R.id.ln_drop_playerindex0).performClick();
+		discard(g, g.players[0].items.get(0));
 		idle(700);
 		g.findViewById(R.id.btn_new).performClick();
 		idle(10000);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -60,6 +61,15 @@ public class MenuTest {
 	static Intent click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void theMenuShowsItsButtons() {
+		MainActivity menu = launch();
+		String words = "";
+		for (int id : new int[] { R.id.btn_one_player, R.id.btn_settings, R.id.btn_help, R.id.btn_rate, R.id.btn_more_apps, R.id.btn_exit })
+			words += ((Button) menu.findViewById(id)).getText() + ";";
+		assertEquals("One player;Settings;Help;Rate;More apps;Exit;", words);
 	}
 
 	@Test

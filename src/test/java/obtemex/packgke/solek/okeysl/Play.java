@@ -51,10 +51,16 @@ class Play {
 		return n;
 	}
 
-	/** Selects a rack tile and presses your drop pile, then lets the computer players play. */
-	static GameItem discardAndLetThemPlay(GameActivity g, GameItem gi) {
+	/** Selects a rack tile and presses your drop pile. */
+	static GameItem discard(GameActivity g, GameItem gi) {
 		touch(g.board[cellOf(gi)]);
 		g.findViewById(R.id.ln_drop_playerindex0).performClick();
+		return gi;
+	}
+
+	/** Discards, then lets the computer players play. */
+	static GameItem discardAndLetThemPlay(GameActivity g, GameItem gi) {
+		discard(g, gi);
 		idle(10000);
 		return gi;
 	}

@@ -83,16 +83,18 @@ public class RulesTest {
 	public void aSavedGameComesBackWholeWithItsFalseJokers() {
 		GameActivity g = start();
 		discardAndLetThemPlay(g, g.players[0].items.get(0));
+		int falseJoker = g.indicatorValue % 13 + 1;
 		String[] kupaFaces = { "k10", "y11", "e12", "r13", "j" };
 		for (int i = 0; i < kupaFaces.length; i++) {
-			set(g.kupa.get(i), kupaFaces[i]);
-			g.kupa.get(i).resID = 0;
+			GameItem gi = g.kupa.get(i);
+			set(gi, kupaFaces[i]);
+			gi.resID = gi.value == falseJoker && gi.itemColor == g.indicatorColor ? R.drawable.zz_joker_false : 0;
 		}
 		// the last discard of each player shows the false joker
 		for (Player p : g.players) {
 			if (p.dropList.isEmpty()) continue; // taken by the next player; player 3's never is
 			GameItem gi = p.dropList.get(p.dropList.size() - 1);
-			gi.value = g.indicatorValue % 13 + 1;
+			gi.value = falseJoker;
 			gi.itemColor = g.indicatorColor;
 			gi.resID = R.drawable.zz_joker_false;
 		}
