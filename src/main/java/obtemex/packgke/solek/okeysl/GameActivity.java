@@ -3236,26 +3236,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                 }
             }
 
-            // mark the false jokers
-            int falseJokerValue = indicatorValue + 1;
-            if (falseJokerValue == 14) {
-                falseJokerValue = 1;
-            }
-            /// in kupa etc
-            for (int i = 0; i < kupa.size(); i++) {
-                if (kupa.get(i).value == falseJokerValue && kupa.get(i).itemColor == indicatorColor) {
-                    kupa.get(i).resID = R.drawable.zz_joker_false;
-                    mySetBitmapImage(kupa.get(i).item, kupa.get(i).resID);
-                }
-            }
-            // in player
-
-            for (int i = 0; i < players[playerIndex].items.size(); i++) {
-                if (players[playerIndex].items.get(i).value == falseJokerValue && players[playerIndex].items.get(i).itemColor == indicatorColor) {
-                    players[playerIndex].items.get(i).resID = R.drawable.zz_joker_false;
-                    mySetBitmapImage(players[playerIndex].items.get(i).item, players[playerIndex].items.get(i).resID);
-                }
-            }
         }
 
         tvKupa.setText("" + kupa.size());
@@ -3441,20 +3421,20 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             }
         }
 
-        // in the drop lists and the computer hands, once all of them are loaded
+        // mark the false jokers in the kupa, the hands and the drop lists, once all of them are loaded
         int falseJokerValue = indicatorValue + 1;
         if (falseJokerValue == 14) {
             falseJokerValue = 1;
         }
+        ArrayList<GameItem> marked = new ArrayList<GameItem>(kupa);
         for (int p = 0; p < 4; p++) {
-            ArrayList<GameItem> marked = new ArrayList<GameItem>(players[p].dropList);
-            if (p > 0)
-                marked.addAll(players[p].items);
-            for (GameItem gi : marked) {
-                if (gi.value == falseJokerValue && gi.itemColor == indicatorColor) {
-                    gi.resID = R.drawable.zz_joker_false;
-                    mySetBitmapImage(gi.item, gi.resID);
-                }
+            marked.addAll(players[p].items);
+            marked.addAll(players[p].dropList);
+        }
+        for (GameItem gi : marked) {
+            if (gi.value == falseJokerValue && gi.itemColor == indicatorColor) {
+                gi.resID = R.drawable.zz_joker_false;
+                mySetBitmapImage(gi.item, gi.resID);
             }
         }
 
