@@ -892,8 +892,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     /**
      * Discards the selected tile onto the human's drop pile. This is allowed only on turn 0 with
      * 15 tiles. The game is saved first, so the stored state is the one just before the discard.
-     * The tile's view keeps tag 100, while its slot is cleared directly; changeTurn runs even if
-     * no tile was selected.
+     * The tile's view keeps tag 100, while its slot is cleared directly; the turn passes only
+     * when a tile was discarded.
      */
     public void drop_player1_clicked(View view) {
         int playerIndex = 0;
@@ -954,10 +954,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     ln_Saved = null;
                     iFrom = -1;
 
+                    changeTurn();
                 }
             }
-
-            changeTurn();
         }
     }// end function
 
@@ -1151,7 +1150,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     }
 
     public void undoClicked(View view) {
-
+        // the state was saved on the human's turn, so the undone play's computer moves are dropped
+        handler.removeCallbacksAndMessages(null);
+        turn = 0;
         loadGameState();
     }
 
@@ -2696,7 +2697,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     str = str + players[0].items.get(i).item.getTag() + "-";
                 }
 
-                if (size == 0 && iv_Saved != null) {
+                if (size == 0 && iv_Saved != null && v != ln_drop_playerIndex3) {
                     /// move the selected tile to the clicked layout
                     if (iFrom == 99) {
                         /// move image from kupa to clicked layout
@@ -3908,7 +3909,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         for (int i = 0; i < players[0].items.size(); i++) {
             str = "" + players[0].items.get(i).item.getTag();
             int x1 = Integer.parseInt("" + str);
-            board[x1].addView(players[0].items.get(i).item, params);
+            if (players[0].items.get(i).item.getParent() == null)
+                board[x1].addView(players[0].items.get(i).item, params);
         }
     }
 

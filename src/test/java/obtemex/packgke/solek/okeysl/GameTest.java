@@ -80,6 +80,11 @@ public class GameTest {
 	public void discardLetsTheComputersPlayAndTheTurnComesBack() {
 		GameActivity g = start();
 		int kupaBefore = g.kupa.size();
+		// with no tile selected, pressing your pile passes no turn
+		g.findViewById(R.id.ln_drop_playerindex0).performClick();
+		idle(10000);
+		assertEquals(kupaBefore, g.kupa.size());
+		assertEquals(0, g.turn);
 		GameItem gi = discard(g, g.players[0].items.get(0));
 		assertTrue(g.getSharedPreferences("MyPrefs", 0).contains("GameStateKey_kupa_values"));
 		assertSame(gi, g.players[0].dropList.get(0));
@@ -126,6 +131,10 @@ public class GameTest {
 		GameItem gi = g.players[0].items.get(0);
 		int from = cellOf(gi), to = emptyCell(g);
 		touch(g.board[from]);
+		// player 3's empty pile takes no tile of yours
+		touch(g.findViewById(R.id.ln_drop_playerindex3));
+		assertEquals(from, cellOf(gi));
+		assertEquals(15, tilesShown(g));
 		touch(g.board[to]);
 		assertEquals(0, g.board[from].getChildCount());
 		assertSame(gi.item, g.board[to].getChildAt(0));
@@ -213,6 +222,16 @@ public class GameTest {
 		for (Player p : g.players) assertEquals(0, p.dropList.size());
 		assertEquals(0, ((RelativeLayout) g.findViewById(R.id.ln_drop_playerindex1)).getChildCount());
 		assertEquals(15, tilesShown(g));
+
+		// Undo while the computer players move: they stop, and the turn is yours again
+		discard(g, g.players[0].items.get(0));
+		idle(800);
+		g.findViewById(R.id.btn_undo).performClick();
+		idle(10000);
+		assertEquals(Arrays.toString(before), Arrays.toString(hand(g)));
+		assertEquals(0, g.turn);
+		for (int p = 1; p < 4; p++) assertEquals(14, g.players[p].items.size());
+		assertEquals(106, tilesInPlay(g));
 	}
 
 	/** Your rack cell by cell: value and colour, "" for an empty cell. */
@@ -293,9 +312,12 @@ public class GameTest {
 	@Test
 	public void clearEmptiesTheRackAndFillLaysItBack() {
 		GameActivity g = start();
-		g.findViewById(R.id.btn_clear).performClick();
-		assertEquals(0, tilesShown(g));
-		g.findViewById(R.id.btn_fill).performClick();
-		for (GameItem gi : g.players[0].items) assertSame(gi.item, g.board[cellOf(gi)].getChildAt(0));
+		for (int i = 0; i < 2; i++) {
+			g.findViewById(R.id.btn_fill).performClick();
+			for (GameItem gi : g.players[0].items) assertSame(gi.item, g.board[cellOf(gi)].getChildAt(0));
+			assertEquals(15, tilesShown(g));
+			g.findViewById(R.id.btn_clear).performClick();
+			assertEquals(0, tilesShown(g));
+		}
 	}
 }
