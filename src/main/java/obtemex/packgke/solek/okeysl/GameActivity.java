@@ -53,7 +53,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     Player[] players = new Player[4];
     int turn = 0;
     int delay = 500;
-    // runs the computer players' moves, so that a new game can drop the old game's pending ones
+    // runs the computer players' moves, so that a new game or Undo can drop the pending ones
     Handler handler = new Handler();
 
     ImageView ivGlowPutKupa = null;
