@@ -2,6 +2,7 @@ package obtemex.packgke.solek.okeysl;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -130,10 +131,13 @@ public class DialogDraw extends Dialog {
 		btnRate.setOnClickListener(new View.OnClickListener() { 
 			   public void onClick(View v) {
 				// The market: scheme opens this app's page in the store app; with no app to handle
-				// it, startActivity throws.
+				// it, nothing opens.
 				String myUrl  = "market://details?id=" + getContext().getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
-				getContext().startActivity(i);
+				try {
+					getContext().startActivity(i);
+				} catch (ActivityNotFoundException e) {
+				}
 				
 			    dismissMe();
 			    }

@@ -2,6 +2,7 @@ package obtemex.packgke.solek.okeysl;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -138,7 +139,10 @@ public class DialogWinTest extends Dialog {
 			   public void onClick(View v) {
 				String myUrl  = "market://details?id=" + getContext().getPackageName();
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));
-				getContext().startActivity(i);
+				try {
+					getContext().startActivity(i);
+				} catch (ActivityNotFoundException e) {
+				}
 				
 			    dismissMe();
 			    }

@@ -2,6 +2,7 @@ package obtemex.packgke.solek.okeysl;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -157,7 +158,10 @@ public class MainActivity extends Activity {
 		            //Yes button clicked
 		        	String myUrl = "market://details?id=" + getPackageName();
 		        	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(myUrl));		           
-		            startActivity(i);
+		            try {
+		                startActivity(i);
+		            } catch (ActivityNotFoundException e) {
+		            }
 		            break;
 
 		        case DialogInterface.BUTTON_NEGATIVE:

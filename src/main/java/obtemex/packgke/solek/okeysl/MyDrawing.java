@@ -101,7 +101,7 @@ public class MyDrawing extends View{
         _bitmapCache.put(R.drawable.zz_13_yellow, handleChangeSize(R.drawable.zz_13_yellow, h,w));
 	}
 	
-	int resID = 0;
+	int resID = -1;
 	boolean isDrawImage = false;
 	int x, y;
 	int playerIndex;

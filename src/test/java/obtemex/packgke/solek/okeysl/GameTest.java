@@ -130,6 +130,8 @@ public class GameTest {
 		GameActivity g = start();
 		GameItem gi = g.players[0].items.get(0);
 		int from = cellOf(gi), to = emptyCell(g);
+		// before any move the slide view has nothing to draw
+		g.ourDrawView.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
 		touch(g.board[from]);
 		// player 3's empty pile takes no tile of yours
 		touch(g.findViewById(R.id.ln_drop_playerindex3));
