@@ -143,7 +143,7 @@ public class DialogWin extends Dialog {
 									
 				String str = ""+players[playerIndex].items.get(i).item.getTag();     
 									 
-				int x1 = Integer.parseInt("" + str);										
+				int x1 = Integer.parseInt(str);										
 				s1.board[x1].addView(players[playerIndex].items.get(i).item, params);						
 				}
 			}
@@ -169,8 +169,6 @@ public class DialogWin extends Dialog {
 					try{
 					s1.board[indexForBoard].addView(gi.item, params);}
 					catch(Exception e){
-						int x=0;
-						x++;
 							}
 					indexForBoard++;
 						}	
@@ -186,8 +184,6 @@ public class DialogWin extends Dialog {
 					try{
 					s1.board[indexForBoard].addView(gi.item, params);}
 					catch(Exception e){
-						int x=0;
-						x++;
 							}
 					indexForBoard--;
 				}

@@ -164,7 +164,7 @@ public class DialogWinTest extends Dialog {
 									
 				String str = ""+players[playerIndex].items.get(i).item.getTag();     
 									 
-				int x1 = Integer.parseInt("" + str);										
+				int x1 = Integer.parseInt(str);										
 				board[x1].addView(players[playerIndex].items.get(i).item, params);						
 				}
 			}
@@ -188,8 +188,6 @@ public class DialogWinTest extends Dialog {
 					try{
 					board[indexForBoard].addView(gi.item, params);}
 					catch(Exception e){
-						int x=0;
-						x++;
 							}
 					indexForBoard++;
 						}	
@@ -205,8 +203,6 @@ public class DialogWinTest extends Dialog {
 					try{
 					board[indexForBoard].addView(gi.item, params);}
 					catch(Exception e){
-						int x=0;
-						x++;
 							}
 					indexForBoard--;
 				}

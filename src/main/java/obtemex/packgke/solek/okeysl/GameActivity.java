@@ -325,7 +325,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     try {
                         AIDelayed();
                     } catch (Exception ex) {
-                        int x = 0 + 1;
                     }
                 }
             }, delay);
@@ -641,10 +640,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             ln_drop_playerIndex0.addView(ivGlowPutDropListPlayer1, params);
             ln_Kupa.addView(ivGlowPutKupa, params);
         }
-
-        for (int i1 = 0; i1 < 24; i1++) {
-            int n = board[i1].getChildCount();
-        }
     }
 
     /**
@@ -913,7 +908,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                 for (int i = 0; i < players[playerIndex].items.size(); i++) {
                     if (players[playerIndex].items.get(i).item == iv_Saved) {
                         str = "" + players[playerIndex].items.get(i).item.getTag();
-                        x = Integer.parseInt("" + str);
+                        x = Integer.parseInt(str);
                         resID = players[playerIndex].items.get(i).resID;
 
                         // we dont have graphicly this card but we have it in players list
@@ -1174,9 +1169,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         for (int i = 0; i < players[playerIndex].items.size(); i++) {
             try {
                 str = "" + players[playerIndex].items.get(i).item.getTag();
-                x = Integer.parseInt("" + str);
+                x = Integer.parseInt(str);
             } catch (Exception ex) {
-                int x1 = 0 + 1;
             }
 
             try {
@@ -2144,7 +2138,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     try {
                         board[indexForBoard].addView(gi.item, params);
                     } catch (Exception ex) {
-                        int x1 = 0 + 1;
                     }
 
                     gi.item.setTag("" + indexForBoard);
@@ -2169,8 +2162,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                 }
             }
         }
-
-        int x1 = 0 + 1;
     }
 
 
@@ -2631,7 +2622,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             myDialog.show();
             myDialog.getWindow().setBackgroundDrawableResource(R.color.translucent_black);
         } catch (Exception ex) {
-            int x = 1 + 1;
         }
     }
 
@@ -2662,7 +2652,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             myDialog.getWindow().setBackgroundDrawableResource(R.color.translucent_black);
 
         } catch (Exception ex) {
-            int x = 1 + 1;
         }
     }
 
@@ -2683,19 +2672,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
             String str;
             if (event.getAction() == MotionEvent.ACTION_DOWN && turn == 0) {
 
-                int n = 0;
-                for (int i1 = 0; i1 < 24; i1++) {
-                    n = board[i1].getChildCount();
-                }
-
                 RelativeLayout ln1 = (RelativeLayout) v;
                 // get count child
                 int size = ln1.getChildCount();
-
-                str = "";
-                for (int i = 0; i < players[0].items.size(); i++) {
-                    str = str + players[0].items.get(i).item.getTag() + "-";
-                }
 
                 if (size == 0 && iv_Saved != null && v != ln_drop_playerIndex3) {
                     /// move the selected tile to the clicked layout
@@ -2732,7 +2711,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     ln1.addView(iv_Saved, params);
 
                     str = "" + ln1.getTag();
-                    int iTo = Integer.parseInt("" + str);
+                    int iTo = Integer.parseInt(str);
                     iv_Saved.setTag("" + iTo);
 
                     ourDrawView.stopDrawImage();
@@ -2783,7 +2762,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                         resetGlows();
 
                         str = "" + ln1.getTag();
-                        iFrom = Integer.parseInt("" + str);
+                        iFrom = Integer.parseInt(str);
                         if (iFrom == 99 || iFrom == 77) {
                             //  from kupa or drop list
                             if (iFrom == 99) {
@@ -2879,7 +2858,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                             for (int i = 0; i < players[0].items.size(); i++) {
                                 GameItem gi = players[0].items.get(i);
                                 str = "" + gi.item.getTag();
-                                int x = Integer.parseInt("" + str);
+                                int x = Integer.parseInt(str);
                                 if (x == iFrom) {
                                     iv_Saved = gi.item;
                                     ln_Saved = board[iFrom];
@@ -3770,7 +3749,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         for (int i = 0; i < players[playerIndex].items.size(); i++) {
 
             str = "" + players[playerIndex].items.get(i).item.getTag();
-            int x = Integer.parseInt("" + str);
+            int x = Integer.parseInt(str);
             int value = players[playerIndex].items.get(i).value;
             GameItem.ItemColor itemColor = players[playerIndex].items.get(i).itemColor;
 
@@ -3908,7 +3887,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         String str;
         for (int i = 0; i < players[0].items.size(); i++) {
             str = "" + players[0].items.get(i).item.getTag();
-            int x1 = Integer.parseInt("" + str);
+            int x1 = Integer.parseInt(str);
             if (players[0].items.get(i).item.getParent() == null)
                 board[x1].addView(players[0].items.get(i).item, params);
         }
@@ -3924,7 +3903,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         String str;
         for (int i = 0; i < players[0].items.size(); i++) {
             str = "" + players[0].items.get(i).item.getTag();
-            int x1 = Integer.parseInt("" + str);
+            int x1 = Integer.parseInt(str);
             board[x1].addView(players[0].items.get(i).item, params);
         }
     }

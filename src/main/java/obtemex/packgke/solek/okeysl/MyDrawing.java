@@ -125,8 +125,7 @@ public class MyDrawing extends View{
 		
 		// A distance under 10 gives a step of 0, so that axis never moves and the tile stays at
 		// its start on that axis.
-		int diff = (xTo-xFrom);
-		amplitudeX = (diff)/10;
+		amplitudeX = (xTo-xFrom)/10;
 		amplitudeY = (yTo-yFrom)/10;
 		
 	}

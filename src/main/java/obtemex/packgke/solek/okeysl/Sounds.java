@@ -22,9 +22,6 @@ public class Sounds {
 		}
 		catch (Exception e)
 		{
-			int x = 1;
-			x++;
-			x++;
 		}
 	}
 
