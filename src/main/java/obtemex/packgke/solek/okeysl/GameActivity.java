@@ -1204,7 +1204,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         int color1 = 0;
         int color2 = 0;
 
-        ArrayList<JokerOption> listJokerOpstions = new ArrayList<JokerOption>();
+        ArrayList<JokerOption> listJokerOptions = new ArrayList<JokerOption>();
 
         if (numberOfJokers == 1) {
             for (value1 = 1; value1 <= 13; value1++) {
@@ -1225,7 +1225,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                     jo.color_joker1 = gi_Joker1.itemColor;
                     jo.value_joker1 = gi_Joker1.value;
                     jo.sumItemsOfGroupsOfAtleast3Items=n;
-                    listJokerOpstions.add(jo);
+                    listJokerOptions.add(jo);
                 }
             }
         } else if (numberOfJokers == 2){
@@ -1261,7 +1261,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
                             jo.color_joker2 = gi_Joker2.itemColor;
                             jo.value_joker2 = gi_Joker2.value;
                             jo.sumItemsOfGroupsOfAtleast3Items=n;
-                            listJokerOpstions.add(jo);
+                            listJokerOptions.add(jo);
                         }
                     }
                 }
@@ -1270,18 +1270,18 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
         // Sorted in descending order of grouped-tile count, so index 0 holds the best option. The
         // sort is stable, so ties keep the earliest option tried.
-        Collections.sort(listJokerOpstions, new JokerOptionComparator());
+        Collections.sort(listJokerOptions, new JokerOptionComparator());
 
         // With no jokers the option list is empty and gi_Joker1 is null. The exceptions caught
         // here are what let a joker-free hand pass through unchanged.
         try {
-            gi_Joker1.itemColor = listJokerOpstions.get(0).color_joker1;
-            gi_Joker1.value = listJokerOpstions.get(0).value_joker1;
+            gi_Joker1.itemColor = listJokerOptions.get(0).color_joker1;
+            gi_Joker1.value = listJokerOptions.get(0).value_joker1;
         } catch (Exception ex) {
         }
         try {
-            gi_Joker2.itemColor = listJokerOpstions.get(0).color_joker2;
-            gi_Joker2.value = listJokerOpstions.get(0).value_joker2;
+            gi_Joker2.itemColor = listJokerOptions.get(0).color_joker2;
+            gi_Joker2.value = listJokerOptions.get(0).value_joker2;
         } catch (Exception ex) {
         }
 
@@ -2302,273 +2302,273 @@ public class GameActivity extends Activity implements View.OnTouchListener {
     private void fill_list_with_GameItems(ArrayList<GameItem> list) {
         String picName = "";
         int number = -1;
-        GameItem.ItemColor shape;
+        GameItem.ItemColor color;
 
         picName = "zz_joker_regular";
-        shape = GameItem.ItemColor.joker_regular;
+        color = GameItem.ItemColor.joker_regular;
         number = 100;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
 
         picName = "zz_1_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 1;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_1_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 1;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_1_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 1;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_1_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 1;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_2_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 2;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_2_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 2;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_2_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 2;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_2_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 2;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_3_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 3;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_3_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 3;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_3_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 3;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_3_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 3;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_4_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 4;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_4_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 4;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_4_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 4;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_4_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 4;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_5_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 5;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_5_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 5;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_5_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 5;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_5_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 5;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_6_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 6;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_6_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 6;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_6_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 6;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_6_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 6;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_7_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 7;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_7_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 7;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_7_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 7;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_7_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 7;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_8_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 8;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_8_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 8;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_8_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 8;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_8_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 8;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_9_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 9;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_9_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 9;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_9_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 9;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_9_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 9;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_10_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 10;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_10_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 10;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_10_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 10;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_10_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 10;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_11_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 11;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_11_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 11;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_11_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 11;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_11_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 11;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_12_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 12;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_12_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 12;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_12_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 12;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_12_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 12;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_13_black";
-        shape = GameItem.ItemColor.black;
+        color = GameItem.ItemColor.black;
         number = 13;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_13_yellow";
-        shape = GameItem.ItemColor.yellow;
+        color = GameItem.ItemColor.yellow;
         number = 13;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_13_blue";
-        shape = GameItem.ItemColor.blue;
+        color = GameItem.ItemColor.blue;
         number = 13;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
         picName = "zz_13_red";
-        shape = GameItem.ItemColor.red;
+        color = GameItem.ItemColor.red;
         number = 13;
-        addToCardList(number, shape, picName, list);
+        addToCardList(number, color, picName, list);
 
     }
 
@@ -2576,10 +2576,10 @@ public class GameActivity extends Activity implements View.OnTouchListener {
      * Each tile gets its own new ImageView, so a tile's view is unique and identity checks on
      * views work.
      */
-    private void addToCardList(int Number, GameItem.ItemColor shape, String picName, ArrayList<GameItem> list) {
+    private void addToCardList(int number, GameItem.ItemColor color, String picName, ArrayList<GameItem> list) {
         // fill list with gameletes
         int resID = getResources().getIdentifier(picName, "drawable", getPackageName());
-        GameItem gameItem1 = new GameItem(resID, Number, shape);
+        GameItem gameItem1 = new GameItem(resID, number, color);
         gameItem1.item = new ImageView(this);
         mySetBitmapImage(gameItem1.item, resID);
         list.add(gameItem1);
