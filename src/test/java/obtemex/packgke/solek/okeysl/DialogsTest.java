@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** The win, draw and hands dialogs, reached the way the game reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+
+	@Rule
+	public AgainIfAComputerWon newDealIfAComputerWon = new AgainIfAComputerWon();
 
 	@Before
 	public void freshProcess() {

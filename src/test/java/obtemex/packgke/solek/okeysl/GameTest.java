@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class GameTest {
 
 	static final String WINNING = "r1 r2 r3 . e5 e6 e7 . k9 y9 r9 . k10 k11 k12 k13 k1 . . . . . . y7";
+
+	@Rule
+	public AgainIfAComputerWon newDealIfAComputerWon = new AgainIfAComputerWon();
 
 	@Before
 	public void freshProcess() {

@@ -8,13 +8,53 @@ import android.view.View;
 
 import java.time.Duration;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 
 /** Test helper: plays GameActivity through its own views, as a user does. */
 class Play {
 
+	static GameActivity last;
+
 	static GameActivity start() {
-		return Robolectric.buildActivity(GameActivity.class).setup().get();
+		last = Robolectric.buildActivity(GameActivity.class).setup().get();
+		return last;
+	}
+
+	/**
+	 * The deal is random, so now and then a computer player wins before a test's play is done.
+	 * Such a test runs again on a new deal, up to five times; any other failure stands.
+	 */
+	static class AgainIfAComputerWon implements TestRule {
+		public Statement apply(final Statement test, Description description) {
+			return new Statement() {
+				public void evaluate() throws Throwable {
+					for (int run = 1; ; run++) {
+						last = null;
+						try {
+							test.evaluate();
+							return;
+						} catch (Throwable t) {
+							if (run == 5 || last == null || !aComputerWon(last)) throw t;
+							last.handler.removeCallbacksAndMessages(null);
+							last.getSharedPreferences("MyPrefs", 0).edit().clear().commit();
+						}
+					}
+				}
+			};
+		}
+	}
+
+	static boolean aComputerWon(GameActivity g) {
+		for (int p = 1; p < 4; p++) {
+			int grouped = 0;
+			for (GameItemsGroup group : g.players[p].groups)
+				if (group.size >= 3) grouped += group.size;
+			if (grouped == 14) return true;
+		}
+		return false;
 	}
 
 	static void touch(View v) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The rules the game's jobs rest on: melds, the joker's choice and the save format. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
+
+	@Rule
+	public AgainIfAComputerWon newDealIfAComputerWon = new AgainIfAComputerWon();
 
 	@Before
 	public void freshProcess() {
