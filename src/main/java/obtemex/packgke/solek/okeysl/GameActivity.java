@@ -551,7 +551,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 
     }// end function
 
-    private boolean checkIfComputerWin(int turn) {
+    boolean checkIfComputerWin(int turn) {
         boolean b = false;
         int sum = 0;
         for (int i = 0; i < players[turn].groups.size(); i++) {

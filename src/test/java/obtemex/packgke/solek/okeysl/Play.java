@@ -48,12 +48,8 @@ class Play {
 	}
 
 	static boolean aComputerWon(GameActivity g) {
-		for (int p = 1; p < 4; p++) {
-			int grouped = 0;
-			for (GameItemsGroup group : g.players[p].groups)
-				if (group.size >= 3) grouped += group.size;
-			if (grouped == 14) return true;
-		}
+		for (int p = 1; p < 4; p++)
+			if (g.checkIfComputerWin(p)) return true;
 		return false;
 	}
 
